@@ -12,7 +12,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ServiceBuilder {
 
-    public static final String BASE_URL = "http://api.example";
+    /** The backend's address; the system property "hotvideos.baseUrl", read once, moves it. */
+    public static final String BASE_URL = System.getProperty("hotvideos.baseUrl", "http://api.example");
     private static Retrofit retrofit;
     private static WService service;
 

@@ -9,6 +9,8 @@ import com.torterex.hotvideos2017.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
+import org.apache.commons.lang.StringUtils;
+
 public class ImageUtils {
     /**
      * Load image with placeholder and error color

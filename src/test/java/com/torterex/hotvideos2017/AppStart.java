@@ -1,0 +1,47 @@
+package com.torterex.hotvideos2017;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.jaredrummler.materialspinner.MaterialSpinner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+/**
+ * The README's start, kept out of the test run: serves the default stand-in data, boots the app as
+ * Android does (MyApplication, then the launcher activity), hands the splash over to the video
+ * list and prints what that screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        Host.serve(Integer.getInteger("standin.port", 0), StandInServer.readFile("stubs/server/data.json"));
+        GoMainSplashScreen splash = Host.launch(GoMainSplashScreen.class, null);
+        if (!Host.idleUntil(splash::isFinishing)) {
+            throw new AssertionError("the splash did not hand over");
+        }
+        MyVideoListActivity list = Host.launch(MyVideoListActivity.class, Host.nextStarted());
+        Host.idleUntil(() -> list.gridView.getCount() > 0);
+        MaterialSpinner spinner = list.spinner;
+        System.out.println("== " + list.getClass().getSimpleName() + ": channel \"" + spinner.getText() + "\"");
+        GridView grid = list.gridView;
+        for (int i = 0; i < grid.getCount(); i++) {
+            View tile = grid.getAdapter().getView(i, null, grid);
+            System.out.println(String.format("%2d. %s | %s | %s", i + 1, text(tile, R.id.suggest_video_item_tvTitle),
+                    text(tile, R.id.suggest_video_item_tvUploader),
+                    tile.findViewById(R.id.suggest_video_item_tvDuration).getVisibility() == View.VISIBLE
+                            ? text(tile, R.id.suggest_video_item_tvDuration) : "-"));
+        }
+    }
+
+    private static String text(View tile, int id) {
+        return ((TextView) tile.findViewById(id)).getText().toString();
+    }
+}
