@@ -311,7 +311,8 @@ public class MyPlayVideoDetailActivity extends YouTubeBaseActivity implements
             // As task root there is no screen beneath, so the video list is started before
             // finishing.
             if (isTaskRoot()) {
-                startActivity(new Intent(this, MyVideoListActivity.class));
+                startActivity(new Intent(this, MyVideoListActivity.class)
+                        .putExtra(MyVideoListActivity.CHANNEL_KEY, MyApplication.channelItemList.get(0)));
                 finish();
             } else {
                 super.onBackPressed();

@@ -300,6 +300,7 @@ public class MyVideoListActivity extends AppCompatActivity {
     public void loadVideo(ChannelItem channelItem) {
 
         if (channelItem != null) {
+            nextPageToken = "";
             videoList.clear();
             videoAdapter.notifyDataSetChanged();
             if (channelItem.getType() == ChannelItem.Type.SEARCH) {
