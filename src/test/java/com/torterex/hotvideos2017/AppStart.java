@@ -2,9 +2,6 @@ package com.torterex.hotvideos2017;
 
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
-
-import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,19 +26,14 @@ public class AppStart {
         }
         MyVideoListActivity list = Host.launch(MyVideoListActivity.class, Host.nextStarted());
         Host.idleUntil(() -> list.gridView.getCount() > 0);
-        MaterialSpinner spinner = list.spinner;
-        System.out.println("== " + list.getClass().getSimpleName() + ": channel \"" + spinner.getText() + "\"");
+        System.out.println("== " + list.getClass().getSimpleName() + ": channel \"" + list.spinner.getText() + "\"");
         GridView grid = list.gridView;
         for (int i = 0; i < grid.getCount(); i++) {
             View tile = grid.getAdapter().getView(i, null, grid);
-            System.out.println(String.format("%2d. %s | %s | %s", i + 1, text(tile, R.id.suggest_video_item_tvTitle),
-                    text(tile, R.id.suggest_video_item_tvUploader),
+            System.out.println(String.format("%2d. %s | %s | %s", i + 1, AppTest.text(tile, R.id.suggest_video_item_tvTitle),
+                    AppTest.text(tile, R.id.suggest_video_item_tvUploader),
                     tile.findViewById(R.id.suggest_video_item_tvDuration).getVisibility() == View.VISIBLE
-                            ? text(tile, R.id.suggest_video_item_tvDuration) : "-"));
+                            ? AppTest.text(tile, R.id.suggest_video_item_tvDuration) : "-"));
         }
-    }
-
-    private static String text(View tile, int id) {
-        return ((TextView) tile.findViewById(id)).getText().toString();
     }
 }
