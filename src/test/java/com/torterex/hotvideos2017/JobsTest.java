@@ -191,7 +191,7 @@ public class JobsTest extends AppTest {
         assertEquals(MyPlayVideoDetailActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(video(search.lvVideoList, 2).getLink(),
                 ((Video) play.getParcelableExtra(MyPlayVideoDetailActivity.PLAYED_VIDEO_KEY)).getLink());
-        Host.idleUntil(() -> true);
+        Host.idleUntil(() -> true); // lets the debounced buttons take a tap again
         search.findViewById(R.id.bt_back).performClick();
         assertTrue(search.isFinishing());
     }

@@ -9,12 +9,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 
 public enum YouTubeInitializationResult {
-    SUCCESS, SERVICE_MISSING, SERVICE_VERSION_UPDATE_REQUIRED, SERVICE_DISABLED, DEVELOPER_KEY_INVALID,
-    INTERNAL_ERROR;
+    SERVICE_MISSING, DEVELOPER_KEY_INVALID;
 
-    /** Only a missing, outdated or disabled player service can be mended by the user. */
+    /** Only a missing player service can be mended by the user. */
     public boolean isUserRecoverableError() {
-        return this == SERVICE_MISSING || this == SERVICE_VERSION_UPDATE_REQUIRED || this == SERVICE_DISABLED;
+        return this == SERVICE_MISSING;
     }
 
     public Dialog getErrorDialog(Activity activity, int requestCode) {

@@ -56,10 +56,10 @@ public interface YouTubePlayer {
     }
 
     enum PlayerStyle {
-        DEFAULT, MINIMAL, CHROMELESS
+        DEFAULT
     }
 
     enum ErrorReason {
-        NOT_PLAYABLE, NETWORK_ERROR, UNKNOWN
+        UNKNOWN
     }
 }
