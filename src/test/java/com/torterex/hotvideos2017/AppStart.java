@@ -2,6 +2,7 @@ package com.torterex.hotvideos2017;
 
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,7 +13,7 @@ import standin.StandInServer;
 /**
  * The README's start, kept out of the test run: serves the default stand-in data, boots the app as
  * Android does (MyApplication, then the launcher activity), hands the splash over to the video
- * list and prints what that screen shows.
+ * list and prints what that screen shows, then how many of its tiles on screen got their thumbnail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -35,5 +36,17 @@ public class AppStart {
                     tile.findViewById(R.id.suggest_video_item_tvDuration).getVisibility() == View.VISIBLE
                             ? AppTest.text(tile, R.id.suggest_video_item_tvDuration) : "-"));
         }
+        Host.idleUntil(() -> thumbnailsShown(grid) == grid.getChildCount());
+        System.out.println("thumbnails shown on " + thumbnailsShown(grid) + " of the " + grid.getChildCount()
+                + " tiles on screen");
+    }
+
+    static int thumbnailsShown(GridView grid) {
+        int shown = 0;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            ImageView thumbnail = grid.getChildAt(i).findViewById(R.id.suggest_video_item_ivThumbnail);
+            shown += thumbnail.getDrawable() != null ? 1 : 0;
+        }
+        return shown;
     }
 }

@@ -2,10 +2,12 @@
  * Stand-in for the YouTube Android Player API's YouTubePlayerView (a player that can't be had
  * here): initialize hands the listener a player that plays nothing but keeps the loaded video,
  * the playing and fullscreen state, and calls its listeners as a player would; an empty key fails.
+ * It shows as a dark area, 16:9 of its width unless its height is exact.
  */
 package com.google.android.youtube.player;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.FrameLayout;
@@ -14,6 +16,16 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setBackgroundColor(Color.rgb(0x21, 0x21, 0x21));
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            int height = MeasureSpec.getSize(widthMeasureSpec) * 9 / 16;
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
