@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -359,8 +360,7 @@ public class GoSearchVideoActivity extends Activity {
 
         /**
          * On an HTTP 403, switches to the next API key and retries exactly once. Any other error
-         * or a failed retry returns null. postVideoIds then posts no event, so onEventMainThread
-         * never hides the wheel.
+         * or a failed retry returns null, and postVideoIds then hides the wheel and says so.
          */
         protected SearchListResponse runSearch(Object[] params) {
             //Initialize
@@ -418,7 +418,7 @@ public class GoSearchVideoActivity extends Activity {
 
         /**
          * Posts the ids even when the result list is empty, which clears the grid once the
-         * response event arrives.
+         * response event arrives. A failed search keeps the current results.
          */
         protected void postVideoIds(SearchListResponse searchResponse) {
             if (searchResponse != null) {
@@ -429,6 +429,9 @@ public class GoSearchVideoActivity extends Activity {
                     videoIds.add(searchResult.getId().getVideoId());
                 }
                 EventBus.getDefault().post(new GetVideoStatisticRequestEvent(videoIds));
+            } else {
+                progressWheel.setVisibility(View.GONE);
+                Toast.makeText(GoSearchVideoActivity.this, "The search failed, please try again", Toast.LENGTH_LONG).show();
             }
         }
 

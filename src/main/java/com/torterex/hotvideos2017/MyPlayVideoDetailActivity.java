@@ -140,7 +140,8 @@ public class MyPlayVideoDetailActivity extends YouTubeBaseActivity implements
     public void onEventMainThread(GetVideoFromYoutubeResponseEvent event) {
         if (event.getVideo() != null) {
             currentVideo = event.getVideo();
-            player.loadVideo(currentVideo.getLink());
+            // Without a player yet, onInitializationSuccess loads currentVideo.
+            if (player != null) player.loadVideo(currentVideo.getLink());
             // Show loading indicator to view
             loadingIndicator.setVisibility(View.VISIBLE);
             bottomRecyclerView.setVisibility(View.GONE);
@@ -287,7 +288,7 @@ public class MyPlayVideoDetailActivity extends YouTubeBaseActivity implements
      */
     public void onEventMainThread(ChangePlayVideoRequestEvent event) {
         currentVideo = event.getVideo();
-        player.loadVideo(currentVideo.getLink());
+        if (player != null) player.loadVideo(currentVideo.getLink());
         // Show loading indicator to view
         loadingIndicator.setVisibility(View.VISIBLE);
         bottomRecyclerView.setVisibility(View.GONE);

@@ -16,6 +16,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -71,8 +72,8 @@ public class MyVideoListActivity extends AppCompatActivity {
 
     public static final String CHANNEL_KEY = "channel";
     /**
-     * Page token for the next request; empty means the first page. Playlist paging and keyword
-     * search share it.
+     * Page token for the next request; empty means the first page, null that the last page has
+     * come. Playlist paging and keyword search share it.
      */
     private String nextPageToken = "";
     public static final String SELECT_SPINNER = "SELECT_SPINNER";
@@ -330,20 +331,23 @@ public class MyVideoListActivity extends AppCompatActivity {
                 EventBus.getDefault().post(new GetVideoStatisticRequestEvent(list));
             } else {
                 loadMoreIndicator.setVisibility(View.GONE);
-                swipeRefreshLayout.setRefreshing(true);
+                swipeRefreshLayout.setRefreshing(false);
             }
         }
 
     }
 
     /**
-     * Appends, so paging grows the list; only loadVideo clears it.
+     * Appends, so paging grows the list; only loadVideo clears it. A null list (a failed request)
+     * keeps the current videos.
      */
     public void onEventMainThread(GetVideoStatisticResponseEvent event) {
         swipeRefreshLayout.setRefreshing(false);
         loadMoreIndicator.setVisibility(View.GONE);
 
-        videoList.addAll(event.getVideoList());
+        if (event.getVideoList() != null) {
+            videoList.addAll(event.getVideoList());
+        }
         videoAdapter.notifyDataSetChanged();
         swipeRefreshLayout.setRefreshing(false);
     }
@@ -353,6 +357,10 @@ public class MyVideoListActivity extends AppCompatActivity {
      * indicator stays visible until a statistics response arrives.
      */
     private void loadMoreVideos() {
+        // A null token: the last page has come, and there is no more to load.
+        if (nextPageToken == null) {
+            return;
+        }
         loadMoreIndicator.setVisibility(View.VISIBLE);
         if (channel != null) {
 
@@ -533,7 +541,8 @@ public class MyVideoListActivity extends AppCompatActivity {
     }
 
     /**
-     * Raw AsyncTask. doInBackground yields null on failure, and handleResults ignores null.
+     * Raw AsyncTask. doInBackground yields null on failure, and handleResults then stops the
+     * progress views and says so.
      */
     class SearchVideo extends AsyncTask {
 
@@ -618,6 +627,10 @@ public class MyVideoListActivity extends AppCompatActivity {
                     listID.add(t.getId().getVideoId());
                 }
                 EventBus.getDefault().post(new GetVideoStatisticRequestEvent(listID));
+            } else {
+                swipeRefreshLayout.setRefreshing(false);
+                loadMoreIndicator.setVisibility(View.GONE);
+                Toast.makeText(MyVideoListActivity.this, "The search failed, please try again", Toast.LENGTH_LONG).show();
             }
         }
     }

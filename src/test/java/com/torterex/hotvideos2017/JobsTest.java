@@ -49,7 +49,11 @@ public class JobsTest extends AppTest {
 
     @Test
     public void playlistChannelShowsItsVideos() throws Exception {
+        JsonObject data = data();
+        data.getAsJsonObject("videos").getAsJsonObject("Clip2").addProperty("duration", "PT1H2M");
+        serve(data);
         MyVideoListActivity list = openChannel(0, 20);
+        assertEquals("1:02:00", text(tile(list.gridView, 2), R.id.suggest_video_item_tvDuration));
         View tile = tile(list.gridView, 1);
         assertEquals("Clip 1", text(tile, R.id.suggest_video_item_tvTitle));
         assertEquals("By Clip", text(tile, R.id.suggest_video_item_tvUploader));
@@ -186,6 +190,18 @@ public class JobsTest extends AppTest {
         search.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(1, interstitialsShown());
 
+        JsonObject data = data();
+        data.add("keys", parse("{k1: 1}"));
+        serve(data);
+        search.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Host.idleUntil(() -> search.progressWheel.getVisibility() == View.GONE));
+        data.add("keys", parse("{}"));
+        serve(data);
+        search.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Host.idleUntil(() -> search.progressWheel.getVisibility() == View.GONE));
+        assertEquals("The search failed, please try again", ShadowToast.getTextOfLatestToast());
+        assertEquals(25, search.lvVideoList.getCount());
+
         search.lvVideoList.performItemClick(null, 2, 0);
         Intent play = Host.nextStarted();
         assertEquals(MyPlayVideoDetailActivity.class.getName(), play.getComponent().getClassName());
@@ -210,10 +226,17 @@ public class JobsTest extends AppTest {
     }
 
     @Test
-    public void playerWithoutAKeyShowsTheFailure() {
+    public void playerWithoutAKeyShowsTheFailureAndStillSwitchesVideos() throws Exception {
         MyYoutubeService.YOUTUBE_API_KEY = "";
-        play("Funnybaby1", "Funny baby 1");
+        MyYoutubeService.keyList = Arrays.asList("k1");
+        MyPlayVideoDetailActivity activity = play("Funnybaby1", "Funny baby 1");
         assertTrue(ShadowToast.getTextOfLatestToast().contains("DEVELOPER_KEY_INVALID"));
+        assertTrue(Host.idleUntil(() -> relatedShown(activity, "Funny baby 1")));
+        Video tapped = activity.relatedVideos.get(3);
+        row(activity, 3).performClick();
+        assertTrue(Host.idleUntil(() -> relatedShown(activity, tapped.getTitle())));
+        EventBus.getDefault().post(new GetVideoInfoFromYouTubeRequestEvent("Clip3"));
+        assertTrue(Host.idleUntil(() -> relatedShown(activity, "Clip 3")));
     }
 
     @Test
@@ -224,6 +247,12 @@ public class JobsTest extends AppTest {
         row(activity, 3).performClick();
         assertTrue(Host.idleUntil(() -> relatedShown(activity, tapped.getTitle())));
         assertEquals(tapped.getLink(), playing(activity));
+
+        JsonObject data = data();
+        data.add("keys", parse("{}"));
+        serve(data);
+        row(activity, 2).performClick();
+        assertTrue(Host.idleUntil(() -> activity.loadingIndicator.getVisibility() == View.GONE));
     }
 
     @Test

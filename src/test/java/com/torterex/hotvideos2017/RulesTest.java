@@ -103,9 +103,13 @@ public class RulesTest extends AppTest {
         assertEquals(4.5, video.getRating(), 0.001);
         assertEquals(10, video.getViewCount());
 
-        video.setDuration(7);
         video.convertFromYoutubeVideo(youtubeVideo("PT1H2M3S", null, null));
-        assertEquals(7, video.getDuration());
+        assertEquals(3723, video.getDuration());
+        assertEquals(0, video.getRating(), 0);
+
+        video.convertFromYoutubeVideo(youtubeVideo("P0D", 1L, 0L).setStatistics(null));
+        assertEquals(3723, video.getDuration());
+        assertEquals(0, video.getViewCount());
         assertEquals(0, video.getRating(), 0);
     }
 
@@ -178,13 +182,14 @@ public class RulesTest extends AppTest {
         serve(data);
         EventBus.getDefault().post(new GetVideoStatisticRequestEvent(Arrays.asList("Clip1")));
         EventBus.getDefault().post(new GetVideoStatisticRequestEvent(Arrays.asList("Clip2")));
-        assertTrue(Host.idleUntil(() -> answers.events.size() == 1));
-        assertEquals("Clip 2", answers.events.get(0).getVideoList().get(0).getTitle());
+        assertTrue(Host.idleUntil(() -> answers.events.size() == 2));
+        assertNull(answers.events.get(0).getVideoList());
+        assertEquals("Clip 2", answers.events.get(1).getVideoList().get(0).getTitle());
         assertEquals("k3", MyYoutubeService.YOUTUBE_API_KEY);
 
         EventBus.getDefault().post(new GetVideoFromPlayListRequestEvent("no such playlist", ""));
         EventBus.getDefault().post(new GetVideoStatisticRequestEvent(Arrays.asList("Clip3")));
-        assertTrue(Host.idleUntil(() -> answers.events.size() == 2));
+        assertTrue(Host.idleUntil(() -> answers.events.size() == 3));
         assertEquals("k3", MyYoutubeService.YOUTUBE_API_KEY);
     }
 

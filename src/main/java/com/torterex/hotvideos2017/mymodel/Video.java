@@ -193,19 +193,20 @@ public class Video implements Parcelable {
         this.published = video.getSnippet().getPublishedAt().getValue();
         this.title = video.getSnippet().getTitle();
         this.thumbnail = video.getSnippet().getThumbnails().getHigh().getUrl();
-        // Only durations of the form PT[m M]s S match, e.g. "PT4M13S" gives 4*60+13 = 253 and
-        // "PT45S" gives 45. Anything without a seconds part or with an hour part, such as "PT2M"
-        // or "PT1H2M3S", does not match, and duration keeps its earlier value.
-        Pattern timeCompile = Pattern.compile("PT(([0-9]*)M)?([0-9]*)S");
+        // Durations of the form PT[h H][m M][s S] match, e.g. "PT4M13S" gives 4*60+13 = 253,
+        // "PT2M" gives 120 and "PT1H2M3S" gives 3723. Anything without "PT", such as a live
+        // video's "P0D", does not match, and duration keeps its earlier value.
+        Pattern timeCompile = Pattern.compile("PT(([0-9]*)H)?(([0-9]*)M)?(([0-9]*)S)?");
         Matcher timeMatcher = timeCompile.matcher(video.getContentDetails().getDuration());
         if (timeMatcher.find()) {
-            this.duration = (StringUtils.isEmpty(timeMatcher.group(2)) ? 0 : Integer.parseInt(timeMatcher.group(2)) * 60)
-                    + (StringUtils.isEmpty(timeMatcher.group(3)) ? 0 : Integer.parseInt(timeMatcher.group(3)));
+            this.duration = (StringUtils.isEmpty(timeMatcher.group(2)) ? 0 : Integer.parseInt(timeMatcher.group(2)) * 3600)
+                    + (StringUtils.isEmpty(timeMatcher.group(4)) ? 0 : Integer.parseInt(timeMatcher.group(4)) * 60)
+                    + (StringUtils.isEmpty(timeMatcher.group(6)) ? 0 : Integer.parseInt(timeMatcher.group(6)));
         }
-        // A missing statistics block gives 0 views.
+        // A missing statistics block gives 0 views and a rating of 0.
         this.viewCount = video.getStatistics() == null ? 0 : video.getStatistics().getViewCount().longValue();
-        long like = video.getStatistics().getLikeCount() == null ? 0 : video.getStatistics().getLikeCount().longValue();
-        long dislike = video.getStatistics().getDislikeCount() == null ? 0 : video.getStatistics().getDislikeCount().longValue();
+        long like = video.getStatistics() == null || video.getStatistics().getLikeCount() == null ? 0 : video.getStatistics().getLikeCount().longValue();
+        long dislike = video.getStatistics() == null || video.getStatistics().getDislikeCount() == null ? 0 : video.getStatistics().getDislikeCount().longValue();
         // Likes as a share of all votes, scaled to 0..5: 90 likes and 10 dislikes give 4.5; no
         // votes give 0 instead of dividing by zero.
         this.rating = like + dislike == 0 ? 0 : like * 5.0 / (like + dislike);

@@ -30,7 +30,8 @@ import org.apache.commons.lang.StringUtils;
 /**
  * Answers the app's YouTube request events off the main thread with the matching response events,
  * through MyApplication.getYouTube(). A request refused with 403 (quota or key) moves to the next
- * key of keyList and is tried once more; a request that still fails posts nothing.
+ * key of keyList and is tried once more. A statistics or related-videos request that still fails
+ * posts its answer with a null list, which the screens take as a failure; the others post nothing.
  */
 public class MyYoutubeService {
 
@@ -104,9 +105,7 @@ public class MyYoutubeService {
 
     public void onEventBackgroundThread(GetVideoStatisticRequestEvent event) {
         List<Video> videos = fetchVideos(StringUtils.join(event.getVideoIdList(), ","));
-        if (videos != null) {
-            EventBus.getDefault().post(new GetVideoStatisticResponseEvent(videos));
-        }
+        EventBus.getDefault().post(new GetVideoStatisticResponseEvent(videos));
     }
 
     public void onEventBackgroundThread(GetVideoInfoFromYouTubeRequestEvent event) {
@@ -125,15 +124,16 @@ public class MyYoutubeService {
             search.setMaxResults(PAGE_SIZE);
             return search.execute().getItems();
         });
+        List<Video> videos = null;
         if (results != null) {
-            List<Video> videos = new ArrayList<>();
+            videos = new ArrayList<>();
             for (SearchResult result : results) {
                 Video video = new Video();
                 video.convertFromSearchResult(result);
                 videos.add(video);
             }
-            EventBus.getDefault().post(new GetRelativeVideoResponseEvent(videos));
         }
+        EventBus.getDefault().post(new GetRelativeVideoResponseEvent(videos));
     }
 
     /** The known videos among the comma separated ids, in the API's order; null on failure. */
