@@ -431,7 +431,7 @@ public class GoSearchVideoActivity extends Activity {
                 EventBus.getDefault().post(new GetVideoStatisticRequestEvent(videoIds));
             } else {
                 progressWheel.setVisibility(View.GONE);
-                Toast.makeText(GoSearchVideoActivity.this, "The search failed, please try again", Toast.LENGTH_LONG).show();
+                Toast.makeText(GoSearchVideoActivity.this, R.string.search_failed, Toast.LENGTH_LONG).show();
             }
         }
 

@@ -630,7 +630,7 @@ public class MyVideoListActivity extends AppCompatActivity {
             } else {
                 swipeRefreshLayout.setRefreshing(false);
                 loadMoreIndicator.setVisibility(View.GONE);
-                Toast.makeText(MyVideoListActivity.this, "The search failed, please try again", Toast.LENGTH_LONG).show();
+                Toast.makeText(MyVideoListActivity.this, R.string.search_failed, Toast.LENGTH_LONG).show();
             }
         }
     }
