@@ -16,43 +16,43 @@ public interface zzd extends IInterface {
             attachInterface(this, "com.google.android.gms.dynamic.IObjectWrapper");
         }
 
-        static class zza_2 implements zzd {
-            private IBinder a;
+        static class Proxy implements zzd {
+            private IBinder remote;
 
-            zza_2(IBinder iBinder) {
-                this.a = iBinder;
+            Proxy(IBinder remote) {
+                this.remote = remote;
             }
 
             public IBinder asBinder() {
-                return this.a;
+                return this.remote;
             }
         }
 
         /**
          * Returns null for a null binder. A binder living in this process whose local interface is
-         * a zzd is returned as is; any other binder is wrapped in a zza_2 proxy.
+         * a zzd is returned as is; any other binder is wrapped in a Proxy.
          */
-        public static zzd zzfc(IBinder iBinder) {
-            if (iBinder == null) {
+        public static zzd zzfc(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.dynamic.IObjectWrapper");
-            return (queryLocalInterface == null || !(queryLocalInterface instanceof zzd)) ? new zza_2(iBinder) : (zzd) queryLocalInterface;
+            IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.dynamic.IObjectWrapper");
+            return (localInterface == null || !(localInterface instanceof zzd)) ? new Proxy(binder) : (zzd) localInterface;
         }
 
         public IBinder asBinder() {
             return this;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            switch (i) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
                 // Answers the descriptor query with the same name given to attachInterface; every
                 // other code is passed on to Binder.
-                case 1598968902:
-                    parcel2.writeString("com.google.android.gms.dynamic.IObjectWrapper");
+                case INTERFACE_TRANSACTION:
+                    reply.writeString("com.google.android.gms.dynamic.IObjectWrapper");
                     return true;
                 default:
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
     }
