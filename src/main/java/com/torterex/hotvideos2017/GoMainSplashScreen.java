@@ -26,7 +26,7 @@ public class GoMainSplashScreen extends AppCompatActivity {
                     sleep(1500);
                     ChannelItem item = MyApplication.channelItemList.get(0);
                     Intent intent = new Intent(GoMainSplashScreen.this, MyVideoListActivity.class);
-                    intent.putExtra("channel", item);
+                    intent.putExtra(MyVideoListActivity.CHANNEL_KEY, item);
                     startActivity(intent);
                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     GoMainSplashScreen.this.finish();

@@ -139,7 +139,7 @@ public class GoSearchVideoActivity extends Activity {
                 Video chosenVideo = (Video) parent.getItemAtPosition(position);
 
                 Intent intent = new Intent(GoSearchVideoActivity.this, MyPlayVideoDetailActivity.class);
-                intent.putExtra("video_id", chosenVideo);
+                intent.putExtra(MyPlayVideoDetailActivity.PLAYED_VIDEO_KEY, chosenVideo);
                 startActivity(intent);
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
             }
@@ -194,14 +194,14 @@ public class GoSearchVideoActivity extends Activity {
 
     //Show interstitial adx
     public void showAdxInterstitial() {
-        // The counter is persisted under "SELECT_SPINNER", shared by both ad paths, and survives
+        // The counter is persisted under SELECT_SPINNER, shared by both ad paths, and survives
         // restarts. A stored 0 writes 1 and shows nothing; a stored 1 writes 2 and shows the ad.
         // So every second search gets one.
         SharedPreferences prf = PreferenceManager.getDefaultSharedPreferences(this);
-        int iLevel = prf.getInt("SELECT_SPINNER", 0);
+        int iLevel = prf.getInt(MyVideoListActivity.SELECT_SPINNER, 0);
         SharedPreferences.Editor editLevel = prf.edit();
         Log.i("LEVEL", iLevel + 1 + "");
-        editLevel.putInt("SELECT_SPINNER", iLevel + 1);
+        editLevel.putInt(MyVideoListActivity.SELECT_SPINNER, iLevel + 1);
         editLevel.apply();
 
         if ((iLevel + 1) % 2 == 0) {
@@ -242,10 +242,10 @@ public class GoSearchVideoActivity extends Activity {
     //Show interstitial admob
     public void showAdmobInterstitial() {
         SharedPreferences prf = PreferenceManager.getDefaultSharedPreferences(this);
-        int iLevel = prf.getInt("SELECT_SPINNER", 0);
+        int iLevel = prf.getInt(MyVideoListActivity.SELECT_SPINNER, 0);
         SharedPreferences.Editor editLevel = prf.edit();
         Log.i("LEVEL", iLevel + 1 + "");
-        editLevel.putInt("SELECT_SPINNER", iLevel + 1);
+        editLevel.putInt(MyVideoListActivity.SELECT_SPINNER, iLevel + 1);
         editLevel.apply();
 
         if ((iLevel + 1) % 2 == 0) {

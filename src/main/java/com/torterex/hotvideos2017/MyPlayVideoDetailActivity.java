@@ -47,7 +47,7 @@ public class MyPlayVideoDetailActivity extends YouTubeBaseActivity implements
      * used there.
      */
     @SuppressLint("InlinedApi")
-    private static final int PORTRAIT_ORIENTATION = Build.VERSION.SDK_INT < 9
+    private static final int PORTRAIT_ORIENTATION = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
             ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 
@@ -95,7 +95,7 @@ public class MyPlayVideoDetailActivity extends YouTubeBaseActivity implements
      * used there.
      */
     @SuppressLint("InlinedApi")
-    private static final int LANDSCAPE_ORIENTATION = Build.VERSION.SDK_INT < 9
+    private static final int LANDSCAPE_ORIENTATION = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
             ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 

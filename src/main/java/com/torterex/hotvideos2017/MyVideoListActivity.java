@@ -170,7 +170,7 @@ public class MyVideoListActivity extends AppCompatActivity {
                 }
                 Video v = (Video) parent.getItemAtPosition(position);
                 Intent i = new Intent(MyVideoListActivity.this, MyPlayVideoDetailActivity.class);
-                i.putExtra("video_id", v);
+                i.putExtra(MyPlayVideoDetailActivity.PLAYED_VIDEO_KEY, v);
                 startActivity(i);
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
             }
@@ -181,11 +181,10 @@ public class MyVideoListActivity extends AppCompatActivity {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 int old = gridView.getCount();
-                // State 0 is SCROLL_STATE_IDLE. More is loaded only when scrolling stops, the last
-                // visible item is further down than at the previous state change, and one of the
-                // last two items is visible. With 20 items, stopping with index 18 visible
-                // triggers a load.
-                if (scrollState == 0 && gridView.getLastVisiblePosition() > lastVisiblePosition) {
+                // More is loaded only when scrolling stops, the last visible item is further down
+                // than at the previous state change, and one of the last two items is visible.
+                // With 20 items, stopping with index 18 visible triggers a load.
+                if (scrollState == SCROLL_STATE_IDLE && gridView.getLastVisiblePosition() > lastVisiblePosition) {
                     if (gridView.getLastVisiblePosition() >= old - 2) {
                         //load more:
 
