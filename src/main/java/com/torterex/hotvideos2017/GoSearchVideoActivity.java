@@ -354,8 +354,7 @@ public class GoSearchVideoActivity extends Activity {
 
         @Override
         protected void onPostExecute(Object object) {
-            SearchListResponse searchResponse = (SearchListResponse) object;
-            postVideoIds(searchResponse);
+            postVideoIds((SearchListResponse) object);
         }
 
         /**
@@ -409,7 +408,7 @@ public class GoSearchVideoActivity extends Activity {
             // https://developers.google.com/youtube/v3/docs/search/list#type
             search.setType("video");
             // Limit the number of results and call the API.
-            search.setMaxResults((long) 25);
+            search.setMaxResults(25L);
 
             // Only the "id" part is requested, at most 25 videos. Details come later from the
             // statistics request event.

@@ -42,7 +42,7 @@ public class MyApplication extends Application {
     }
 
 
-    private static com.google.api.services.youtube.YouTube youTubeClient;
+    private static YouTube youTubeClient;
 
 
     public static YouTube getYouTube() {

@@ -1,12 +1,8 @@
 package com.torterex.hotvideos2017;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.ButterKnife;
-
-import com.google.android.youtube.player.YouTubePlayerView;
-import com.wang.avi.AVLoadingIndicatorView;
 
 public class MyPlayVideoDetailActivity$$ViewBinder<T extends com.torterex.hotvideos2017.MyPlayVideoDetailActivity> implements ButterKnife.ViewBinder<T> {
   /**
@@ -16,11 +12,11 @@ public class MyPlayVideoDetailActivity$$ViewBinder<T extends com.torterex.hotvid
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.video_list_draggable_rvBottomView, "field 'rcBottomView'");
-    target.bottomRecyclerView = (RecyclerView) finder.castView(view, R.id.video_list_draggable_rvBottomView, "field 'rcBottomView'");
+    target.bottomRecyclerView = finder.castView(view, R.id.video_list_draggable_rvBottomView, "field 'rcBottomView'");
     view = finder.findRequiredView(source, R.id.video_player_view, "field 'youTubePlayerView'");
-    target.playerView = (YouTubePlayerView) finder.castView(view, R.id.video_player_view, "field 'youTubePlayerView'");
+    target.playerView = finder.castView(view, R.id.video_player_view, "field 'youTubePlayerView'");
     view = finder.findRequiredView(source, R.id.progress_loadMore, "field 'progressBar'");
-    target.loadingIndicator = (AVLoadingIndicatorView) finder.castView(view, R.id.progress_loadMore, "field 'progressBar'");
+    target.loadingIndicator = finder.castView(view, R.id.progress_loadMore, "field 'progressBar'");
   }
 
   /**

@@ -127,7 +127,7 @@ public class MyVideoListActivity extends AppCompatActivity {
         spinner.setItems(getResources().getStringArray(R.array.channels));
         // The launching intent must carry a channel, because getPosition() is called on it
         // directly to pick the spinner entry.
-        channel = (ChannelItem) getIntent().getParcelableExtra(CHANNEL_KEY);
+        channel = getIntent().getParcelableExtra(CHANNEL_KEY);
 
         spinner.setSelectedIndex(channel.getPosition());
 
@@ -611,8 +611,7 @@ public class MyVideoListActivity extends AppCompatActivity {
             if (StringUtils.isNotEmpty(nextPageToken)) {
                 search.setPageToken(nextPageToken);
             }
-            SearchListResponse searchResponse = search.execute();
-            return searchResponse;
+            return search.execute();
         }
 
         protected void handleResults(SearchListResponse data) {

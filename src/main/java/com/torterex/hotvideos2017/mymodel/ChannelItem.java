@@ -148,10 +148,9 @@ public class ChannelItem implements Parcelable {
          * An unknown or null alias falls back to PLAY_LIST rather than failing.
          */
         public static Type convertFromAlias(String alias) {
-            Type[] varTypes = Type.values();
-            for (Type var : varTypes) {
-                if (var.getAlias().equals(alias)) {
-                    return var;
+            for (Type type : Type.values()) {
+                if (type.getAlias().equals(alias)) {
+                    return type;
                 }
             }
             return PLAY_LIST;

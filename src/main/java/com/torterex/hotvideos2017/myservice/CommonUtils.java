@@ -31,8 +31,7 @@ public class CommonUtils {
         simpleDateFormat.setTimeZone(TimeZone.getDefault());
         timeZoneFormat.setTimeZone(TimeZone.getDefault());
         String timeZone = timeZoneFormat.format(date);
-        String strDate = simpleDateFormat.format(date) + timeZone.substring(0, 3) + ":" + timeZone.substring(3);
-        return strDate;
+        return simpleDateFormat.format(date) + timeZone.substring(0, 3) + ":" + timeZone.substring(3);
     }
 
     public static float getPixel(Context context, int dp) {
