@@ -16,8 +16,8 @@ public class GoSearchVideoActivity$$ViewBinder<T extends com.torterex.hotvideos2
     target.progressWheel = finder.castView(view, R.id.video_list_progressBar, "field 'progressWheel'");
     view = finder.findRequiredView(source, R.id.adx_banner, "field 'adxBanner'");
     target.adxBanner = finder.castView(view, R.id.adx_banner, "field 'adxBanner'");
-    view = finder.findRequiredView(source, R.id.adView, "field 'admobBannerView'");
-    target.admobBanner = finder.castView(view, R.id.adView, "field 'admobBannerView'");
+    view = finder.findRequiredView(source, R.id.adView, "field 'admobBanner'");
+    target.admobBanner = finder.castView(view, R.id.adView, "field 'admobBanner'");
     view = finder.findRequiredView(source, R.id.bt_back, "method 'onBackClick'");
     // The debouncing listener drops taps that come right after one another, so one back press
     // isn't handled twice.

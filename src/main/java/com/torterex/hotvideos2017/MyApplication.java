@@ -29,16 +29,16 @@ public class MyApplication extends Application {
 
         // The channels array must have at least 9 entries, or this throws. Entry 4 is a search
         // query of type SEARCH, not a playlist id. The last argument is each item's position.
-        String[] strArr = getResources().getStringArray(R.array.channels);
-        channelItemList.add(new ChannelItem(strArr[0], "PL8fVUTBmJhHJDAtZwiIOooPRurN0hna-j", 0));
-        channelItemList.add(new ChannelItem(strArr[1], "PLiCvVJzBupKnKoAJR3T8NxXwA5mPeBD8W", 1));
-        channelItemList.add(new ChannelItem(strArr[2], "PLU8wpH_LfhmvMokgsfQtiHNsP96bU7cnr", 2));
-        channelItemList.add(new ChannelItem(strArr[3], "PLrEnWoR732-D67iteOI6DPdJH1opjAuJt", 3));
-        channelItemList.add(new ChannelItem(strArr[4], "funny baby", ChannelItem.Type.SEARCH, 4));
-        channelItemList.add(new ChannelItem(strArr[5], "PLQkaoIh35eHN0XJe233B7AfUjkrJaYVUk", 5));
-        channelItemList.add(new ChannelItem(strArr[6], "PLScC8g4bqD47c-qHlsfhGH3j6Bg7jzFy-", 6));
-        channelItemList.add(new ChannelItem(strArr[7], "PLQkaoIh35eHN0XJe233B7AfUjkrJaYVUk", 7));
-        channelItemList.add(new ChannelItem(strArr[8], "PLrEnWoR732-BHrPp_Pm8_VleD68f9s14-", 8));
+        String[] channelNames = getResources().getStringArray(R.array.channels);
+        channelItemList.add(new ChannelItem(channelNames[0], "PL8fVUTBmJhHJDAtZwiIOooPRurN0hna-j", 0));
+        channelItemList.add(new ChannelItem(channelNames[1], "PLiCvVJzBupKnKoAJR3T8NxXwA5mPeBD8W", 1));
+        channelItemList.add(new ChannelItem(channelNames[2], "PLU8wpH_LfhmvMokgsfQtiHNsP96bU7cnr", 2));
+        channelItemList.add(new ChannelItem(channelNames[3], "PLrEnWoR732-D67iteOI6DPdJH1opjAuJt", 3));
+        channelItemList.add(new ChannelItem(channelNames[4], "funny baby", ChannelItem.Type.SEARCH, 4));
+        channelItemList.add(new ChannelItem(channelNames[5], "PLQkaoIh35eHN0XJe233B7AfUjkrJaYVUk", 5));
+        channelItemList.add(new ChannelItem(channelNames[6], "PLScC8g4bqD47c-qHlsfhGH3j6Bg7jzFy-", 6));
+        channelItemList.add(new ChannelItem(channelNames[7], "PLQkaoIh35eHN0XJe233B7AfUjkrJaYVUk", 7));
+        channelItemList.add(new ChannelItem(channelNames[8], "PLrEnWoR732-BHrPp_Pm8_VleD68f9s14-", 8));
     }
 
 

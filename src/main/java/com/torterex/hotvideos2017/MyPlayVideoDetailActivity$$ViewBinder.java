@@ -11,12 +11,12 @@ public class MyPlayVideoDetailActivity$$ViewBinder<T extends com.torterex.hotvid
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.video_list_draggable_rvBottomView, "field 'rcBottomView'");
-    target.bottomRecyclerView = finder.castView(view, R.id.video_list_draggable_rvBottomView, "field 'rcBottomView'");
-    view = finder.findRequiredView(source, R.id.video_player_view, "field 'youTubePlayerView'");
-    target.playerView = finder.castView(view, R.id.video_player_view, "field 'youTubePlayerView'");
-    view = finder.findRequiredView(source, R.id.progress_loadMore, "field 'progressBar'");
-    target.loadingIndicator = finder.castView(view, R.id.progress_loadMore, "field 'progressBar'");
+    view = finder.findRequiredView(source, R.id.video_list_draggable_rvBottomView, "field 'bottomRecyclerView'");
+    target.bottomRecyclerView = finder.castView(view, R.id.video_list_draggable_rvBottomView, "field 'bottomRecyclerView'");
+    view = finder.findRequiredView(source, R.id.video_player_view, "field 'playerView'");
+    target.playerView = finder.castView(view, R.id.video_player_view, "field 'playerView'");
+    view = finder.findRequiredView(source, R.id.progress_loadMore, "field 'loadingIndicator'");
+    target.loadingIndicator = finder.castView(view, R.id.progress_loadMore, "field 'loadingIndicator'");
   }
 
   /**

@@ -28,12 +28,12 @@ public class MyVideoListActivity$$ViewBinder<T extends MyVideoListActivity> impl
         target.gridView = finder.castView(view, R.id.video_list_view, "field 'gridView'");
         view = finder.findRequiredView(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'");
         target.swipeRefreshLayout = finder.castView(view, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'");
-        view = finder.findRequiredView(source, R.id.progress_loadMore, "field 'loadMore'");
-        target.loadMoreIndicator = finder.castView(view, R.id.progress_loadMore, "field 'loadMore'");
+        view = finder.findRequiredView(source, R.id.progress_loadMore, "field 'loadMoreIndicator'");
+        target.loadMoreIndicator = finder.castView(view, R.id.progress_loadMore, "field 'loadMoreIndicator'");
         view = finder.findRequiredView(source, R.id.adx_banner, "field 'adxBanner'");
         target.adxBanner = finder.castView(view, R.id.adx_banner, "field 'adxBanner'");
-        view = finder.findRequiredView(source, R.id.adView, "field 'admobBannerView'");
-        target.admobBanner = finder.castView(view, R.id.adView, "field 'admobBannerView'");
+        view = finder.findRequiredView(source, R.id.adView, "field 'admobBanner'");
+        target.admobBanner = finder.castView(view, R.id.adView, "field 'admobBanner'");
         view = finder.findRequiredView(source, R.id.ivRating, "method 'clickRate'");
         // Debounced, so a second tap arriving before the first is handled does not fire clickRate
         // again.

@@ -196,8 +196,8 @@ public class Video implements Parcelable {
         // Durations of the form PT[h H][m M][s S] match, e.g. "PT4M13S" gives 4*60+13 = 253,
         // "PT2M" gives 120 and "PT1H2M3S" gives 3723. Anything without "PT", such as a live
         // video's "P0D", does not match, and duration keeps its earlier value.
-        Pattern timeCompile = Pattern.compile("PT(([0-9]*)H)?(([0-9]*)M)?(([0-9]*)S)?");
-        Matcher timeMatcher = timeCompile.matcher(video.getContentDetails().getDuration());
+        Pattern durationPattern = Pattern.compile("PT(([0-9]*)H)?(([0-9]*)M)?(([0-9]*)S)?");
+        Matcher timeMatcher = durationPattern.matcher(video.getContentDetails().getDuration());
         if (timeMatcher.find()) {
             this.duration = (StringUtils.isEmpty(timeMatcher.group(2)) ? 0 : Integer.parseInt(timeMatcher.group(2)) * 3600)
                     + (StringUtils.isEmpty(timeMatcher.group(4)) ? 0 : Integer.parseInt(timeMatcher.group(4)) * 60)

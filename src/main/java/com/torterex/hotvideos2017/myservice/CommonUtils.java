@@ -17,7 +17,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 public class CommonUtils {
-    public static final String FACEBBOOK_PACKAGE = "com.facebook.katana";
+    public static final String FACEBOOK_PACKAGE = "com.facebook.katana";
     public static final String TWITTER_PACKAGE = "com.twitter.android";
 
     /**

@@ -53,10 +53,10 @@ public class ImageUtils {
         requestCreator.into(imageView);
     }
 
-    public static Drawable getDrawable (Context context, int redId){
+    public static Drawable getDrawable (Context context, int resId){
         // Context.getDrawable exists only from API 21. Older devices use the Resources call.
-        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
-            return context.getDrawable(redId);
-        return context.getResources().getDrawable(redId);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+            return context.getDrawable(resId);
+        return context.getResources().getDrawable(resId);
     }
 }
