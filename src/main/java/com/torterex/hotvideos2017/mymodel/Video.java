@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.api.services.youtube.model.SearchResult;
+import com.google.api.services.youtube.model.VideoStatistics;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -204,9 +205,10 @@ public class Video implements Parcelable {
                     + (StringUtils.isEmpty(timeMatcher.group(6)) ? 0 : Integer.parseInt(timeMatcher.group(6)));
         }
         // A missing statistics block gives 0 views and a rating of 0.
-        this.viewCount = video.getStatistics() == null ? 0 : video.getStatistics().getViewCount().longValue();
-        long like = video.getStatistics() == null || video.getStatistics().getLikeCount() == null ? 0 : video.getStatistics().getLikeCount().longValue();
-        long dislike = video.getStatistics() == null || video.getStatistics().getDislikeCount() == null ? 0 : video.getStatistics().getDislikeCount().longValue();
+        VideoStatistics statistics = video.getStatistics();
+        this.viewCount = statistics == null ? 0 : statistics.getViewCount().longValue();
+        long like = statistics == null || statistics.getLikeCount() == null ? 0 : statistics.getLikeCount().longValue();
+        long dislike = statistics == null || statistics.getDislikeCount() == null ? 0 : statistics.getDislikeCount().longValue();
         // Likes as a share of all votes, scaled to 0..5: 90 likes and 10 dislikes give 4.5; no
         // votes give 0 instead of dividing by zero.
         this.rating = like + dislike == 0 ? 0 : like * 5.0 / (like + dislike);
